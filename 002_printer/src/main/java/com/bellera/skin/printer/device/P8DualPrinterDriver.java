@@ -1,0 +1,59 @@
+package com.bellera.skin.printer.device;
+
+import com.bellera.skin.printer.common.PrinterErrorCodes;
+import com.bellera.skin.printer.domain.DeviceType;
+import com.bellera.skin.printer.domain.PrintLine;
+
+import java.util.List;
+
+/**
+ * P8 Dual printing via a hardware sink.
+ */
+public class P8DualPrinterDriver implements DevicePrinterDriver {
+
+    /**
+     * A null sink makes isAvailable false, so printLines rejects the job before ever touching the
+     * sink.
+     */
+    private final HardwarePrintSink sink;
+    private final boolean available;
+
+    public P8DualPrinterDriver(HardwarePrintSink sink, boolean available) {
+        this.sink = sink;
+        this.available = available;
+    }
+
+    public P8DualPrinterDriver() {
+        // The no-op sink prints nothing and reports every submitted line as accepted.
+        this(new NoOpHardwarePrintSink(DeviceType.P8_DUAL), true);
+    }
+
+    @Override
+    public DeviceType getDeviceType() {
+        return DeviceType.P8_DUAL;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return available && sink != null;
+    }
+
+    @Override
+    public int printLines(List<PrintLine> lines) throws DevicePrintException {
+        // Checks run in order: availability, null list, size. 1000 lines pass and 1001 fail with
+        // -5; an empty list reaches the sink.
+        if (!isAvailable()) {
+            throw new DevicePrintException(312,
+                    PrinterErrorCodes.messageFor(312));
+        }
+        if (lines == null) {
+            throw new DevicePrintException(-1,
+                    PrinterErrorCodes.messageFor(-1));
+        }
+        if (lines.size() > 1000) {
+            throw new DevicePrintException(-5,
+                    PrinterErrorCodes.messageFor(-5));
+        }
+        return sink.print(DeviceType.P8_DUAL, lines);
+    }
+}

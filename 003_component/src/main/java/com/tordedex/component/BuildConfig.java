@@ -1,0 +1,12 @@
+package com.tordedex.component;
+
+/**
+ * Automatically generated file. DO NOT MODIFY.
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String LIBRARY_PACKAGE_NAME = "com.tordedex.component";
+
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,30 @@
+package com.tordedex.component_client.secondaryScreen
+
+import android.util.Log
+
+internal class ShowCallback(
+    private val manager: SecondaryScreenManager,
+    private val taskId: String
+) : IShowCallbackBinder.Stub() {
+
+    override fun onSuccess() {
+        Log.d("SecondaryScreenManager", "[SDK]onSuccess===>")
+        manager.notifySuccess()
+    }
+
+    override fun onFailure(errorCode: Int, msg: String?) {
+        Log.e("SecondaryScreenManager", "[SDK]onFailure===>errorCode = $errorCode, msg = $msg")
+        // Code -20001 cancels the task this callback was created for instead of reporting a
+        // failure.
+        when(errorCode) {
+            -20001->{
+                manager.cancelTask(taskId)
+            }
+            else->{
+                // A null message is passed on as an empty string.
+                manager.notifyFailure(errorCode, msg ?: "")
+            }
+        }
+
+    }
+}
