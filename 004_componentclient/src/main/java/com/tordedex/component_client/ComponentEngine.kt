@@ -80,6 +80,8 @@ object ComponentEngine : IComponentEngine {
         // rethrown.
         try {
             secondaryScreenManager?.release()
+            secondaryScreenManager = null
+            keyboardManager = null
             context?.unbindService(connection)
             iSDKBinder = null
             initCallBack = null
@@ -97,7 +99,7 @@ object ComponentEngine : IComponentEngine {
         return if (Utils.verifyBinderStatus()) {
             // verifyBinderStatus has just confirmed iSDKBinder is non-null. Every null return here
             // has already been reported to initCallBack.
-            secondaryScreenManager ?: SecondaryScreenManager(iSDKBinder!!.viceScreenBinder)
+            secondaryScreenManager ?: SecondaryScreenManager(iSDKBinder!!.viceScreenBinder).also { secondaryScreenManager = it }
         } else {
             null
         }
@@ -114,7 +116,7 @@ object ComponentEngine : IComponentEngine {
             && Utils.verifyBinderStatus()) {
             // The permission check runs first, so a denied permission reports -10011 and the
             // binder check is skipped.
-            keyboardManager ?: KeyboardManager(iSDKBinder!!.keyboardBinder)
+            keyboardManager ?: KeyboardManager(iSDKBinder!!.keyboardBinder).also { keyboardManager = it }
         } else {
             null
         }

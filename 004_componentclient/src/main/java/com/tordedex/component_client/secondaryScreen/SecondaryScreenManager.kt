@@ -298,8 +298,8 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
                     // so the receiver can pair the chunks with this taskId.
                     iBinder.showView(
                         bmpByte.size, VIEW_TRANS_TIMEOUT, picRectList, clickableArea,
-                        ShowCallbackBinder(this@SecondaryScreenManager, taskId),
-                        BtnClickListenerBinder(this@SecondaryScreenManager), taskId
+                        ShowCallback(this@SecondaryScreenManager, taskId),
+                        BtnClickListener(this@SecondaryScreenManager), taskId
                     )
                     // Example: 2,000,000 bytes go out as chunks of 921,600, 921,600 and 156,800
                     // bytes, tagged "0-<taskId>", "1-<taskId>" and "2-<taskId>".
