@@ -69,7 +69,8 @@ public class LayoutEngine {
                     column = 1; col1 = null; col2 = null;
                 } else if (!el.isColumnComplete()) {
                     // An incomplete LEFT with no adjacent RIGHT waits, so a RIGHT later in the
-                    // input can still pair with it.
+                    // input can still pair with it. A LEFT already waiting is emitted first.
+                    flushPending(lines, column, col1, col2, pendingStyle);
                     col1 = el.getData();
                     pendingStyle = style;
                     column = 2;
