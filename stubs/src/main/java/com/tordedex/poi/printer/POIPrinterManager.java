@@ -3,6 +3,7 @@ package com.tordedex.poi.printer;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,13 +74,7 @@ public class POIPrinterManager {
 
     /** Feeds one empty row. */
     public int printBlank() {
-        synchronized (roll) {
-            if (paperOut) {
-                return ERR_NO_PAPER;
-            }
-            feed("");
-            return SUCCESS;
-        }
+        return printText("", "", "", false, false);
     }
 
     /** Takes the paper out or puts a roll back in: a host's or a test's call, not the app's. */
@@ -119,7 +114,7 @@ public class POIPrinterManager {
 
     private static char[] emptyRow() {
         char[] row = new char[PAPER_WIDTH];
-        java.util.Arrays.fill(row, ' ');
+        Arrays.fill(row, ' ');
         return row;
     }
 
