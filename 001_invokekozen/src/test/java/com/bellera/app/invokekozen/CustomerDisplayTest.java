@@ -88,6 +88,9 @@ public class CustomerDisplayTest {
         String welcome = picture("welcome.png");
         assertEquals(0, display.showImage(welcome));
         assertEquals(Collections.singletonList(welcome), screen.getShownPictures());
+        String jpg = picture("welcome.jpg");
+        assertEquals(0, display.showImage(jpg));
+        assertEquals(Collections.singletonList(jpg), screen.getShownPictures());
 
         View view = new View(DeviceHost.app());
         view.setBackgroundColor(Color.BLUE);

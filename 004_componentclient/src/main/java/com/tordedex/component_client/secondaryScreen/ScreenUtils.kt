@@ -25,7 +25,7 @@ class ScreenUtils {
          */
         fun isImgResourceLegal(path: String): Boolean {
             return isResourceExist(path) && when (getFileExtension(path)) {
-                "gif", "png", "jpeg" -> true
+                "gif", "png", "jpg", "jpeg" -> true
                 else -> false
             }
         }
