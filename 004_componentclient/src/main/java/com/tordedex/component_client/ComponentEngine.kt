@@ -39,6 +39,9 @@ object ComponentEngine : IComponentEngine {
 
         override fun onServiceDisconnected(name: ComponentName) {
             Log.e(TAG, "SDK disconnect.")
+            secondaryScreenManager?.release()
+            secondaryScreenManager = null
+            keyboardManager = null
             iSDKBinder = null
             initCallBack?.onResult(-1, "SDK disconnect.")
         }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import com.tordedex.component.keyboard.IKeyboard;
 import com.tordedex.component.secondaryScreen.IResultCallback;
 import com.tordedex.component.secondaryScreen.ISecondaryScreen;
 import com.tordedex.component_client.ComponentEngine;
+import com.tordedex.component_client.Constant;
 import com.tordedex.component_client.Utils;
 import com.tordedex.component_service.ComponentService;
 
@@ -27,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -77,6 +81,22 @@ public class ComponentClientTest {
         renewed.show(sizedView(new View(DeviceHost.app())), result(outcome));
         DeviceHost.runMainLooperUntil(() -> outcome[0] != null);
         assertEquals("success", outcome[0]);
+    }
+
+    @Test
+    public void reconnectUsesTheNewService() throws Exception {
+        init(ComponentService.VERSION_NAME);
+        assertNotNull(ComponentEngine.INSTANCE.getSecondaryScreenManager());
+        ServiceConnection connection = shadowOf(DeviceHost.app()).getBoundServiceConnections().get(0);
+        ComponentName name = new ComponentName(Constant.SDK_SERVICE_PACKAGE_NAME, Constant.SDK_SERVICE_CLASS_NAME);
+        connection.onServiceDisconnected(name);
+        ComponentService restarted = Robolectric.setupService(ComponentService.class);
+        connection.onServiceConnected(name, restarted.onBind(null));
+
+        String picture = file("a.png");
+        assertEquals(0, ComponentEngine.INSTANCE.getSecondaryScreenManager().showPic(picture));
+        assertEquals(Arrays.asList(picture), restarted.getScreen().getShownPictures());
+        assertTrue(service.getScreen().getShownPictures().isEmpty());
     }
 
     @Test
