@@ -84,6 +84,16 @@ public class ComponentClientTest {
     }
 
     @Test
+    public void showReportsSuccessAfterTheMainThreadWasBusy() throws Exception {
+        init(ComponentService.VERSION_NAME);
+        String[] outcome = new String[1];
+        ComponentEngine.INSTANCE.getSecondaryScreenManager().show(sizedView(new View(DeviceHost.app())), result(outcome));
+        Thread.sleep(300);
+        DeviceHost.runMainLooperUntil(() -> outcome[0] != null);
+        assertEquals("success", outcome[0]);
+    }
+
+    @Test
     public void reconnectUsesTheNewService() throws Exception {
         init(ComponentService.VERSION_NAME);
         assertNotNull(ComponentEngine.INSTANCE.getSecondaryScreenManager());

@@ -374,14 +374,17 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
     }
 
     fun notifySuccess() {
+        // The callback is taken now, so clearing or replacing it before the post runs loses nothing.
+        val callback = resultCallback
         mainThread {
-            resultCallback?.onSuccess()
+            callback?.onSuccess()
         }
     }
 
     fun notifyFailure(code: Int, msg: String) {
+        val callback = resultCallback
         mainThread {
-            resultCallback?.onFailure(code, msg)
+            callback?.onFailure(code, msg)
         }
     }
 
