@@ -39,9 +39,7 @@ object ComponentEngine : IComponentEngine {
 
         override fun onServiceDisconnected(name: ComponentName) {
             Log.e(TAG, "SDK disconnect.")
-            secondaryScreenManager?.release()
-            secondaryScreenManager = null
-            keyboardManager = null
+            releaseManagers()
             iSDKBinder = null
             initCallBack?.onResult(-1, "SDK disconnect.")
         }
@@ -82,15 +80,20 @@ object ComponentEngine : IComponentEngine {
         // Exceptions, such as unbinding a connection that was never bound, are logged and not
         // rethrown.
         try {
-            secondaryScreenManager?.release()
-            secondaryScreenManager = null
-            keyboardManager = null
+            releaseManagers()
             context?.unbindService(connection)
             iSDKBinder = null
             initCallBack = null
         } catch (e: Exception) {
             Log.e(TAG, "SDK unBindService error: " + e.message)
         }
+    }
+
+    /** Drops the managers made on the current binder, so the next get makes them on a new one. */
+    private fun releaseManagers() {
+        secondaryScreenManager?.release()
+        secondaryScreenManager = null
+        keyboardManager = null
     }
 
     /**
