@@ -53,6 +53,11 @@ public class ScannerTest {
         ScannerActivity scanner = new ScannerActivity(DeviceHost.app(), result, 200);
         scanner.startScan();
         assertEquals("failed Scan Timeout", next(5000));
+
+        // The same scanner still reports the next scan after a timeout.
+        IScan.getService().presentCode("after-timeout");
+        scanner.startScan();
+        assertEquals("scanned after-timeout", next(5000));
     }
 
     @Test
@@ -61,6 +66,11 @@ public class ScannerTest {
         XcBarcodeScanner.presentCode("P18-0042");
         new ScannerActivity(DeviceHost.app(), result, 5000).startScan();
         assertEquals("scanned P18-0042", next(5000));
+
+        // Built without a context, it scans on the scan service it set up, on a P18 too.
+        IScan.getService().presentCode("service-0043");
+        new ScannerActivity(result, 5000).startScan();
+        assertEquals("scanned service-0043", next(5000));
     }
 
     @Test

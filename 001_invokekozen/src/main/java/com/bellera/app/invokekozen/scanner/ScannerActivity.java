@@ -45,8 +45,9 @@ public class ScannerActivity {
         }
     }
     /**
-     * The case-insensitive P18 check must match the one in startScan and stopScan. Otherwise the
-     * scan would be started on a backend that was never initialized.
+     * The case-insensitive P18 check must match the one in startScan and stopScan, which take the
+     * P18 path only for an object built here, with a context. Otherwise the scan would be started
+     * on a backend that was never initialized.
      */
     public ScannerActivity(Context mContext,IScannerResult scannerInterface, int scanTimer) {
         this.scannerInterface = scannerInterface;
@@ -119,7 +120,7 @@ public class ScannerActivity {
      */
     public void startScan(){
         try {
-            if (Build.MODEL.equalsIgnoreCase("P18")){
+            if (mContext != null && Build.MODEL.equalsIgnoreCase("P18")){
                 try {
                     XcBarcodeScanner.startScan();
                 } catch (Exception e) {
@@ -129,6 +130,8 @@ public class ScannerActivity {
             }else {
                 if (null != IScanService) {
                     try {
+                        // A timeout cleared the callback, so each decode registers it again.
+                        IScanService.setCallback(scannerCallBack);
                         IScanService.startDecode();
                     } catch (RemoteException e) {
                         Log.e(TAG, "doDecode, Exception = " + e);
@@ -149,7 +152,7 @@ public class ScannerActivity {
      */
     public void stopScan(){
         try {
-            if (Build.MODEL.equalsIgnoreCase("P18")){
+            if (mContext != null && Build.MODEL.equalsIgnoreCase("P18")){
                 try {
                     XcBarcodeScanner.stopScan();
                 } catch (Exception e) {
