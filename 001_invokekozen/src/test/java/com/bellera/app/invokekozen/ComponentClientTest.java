@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -138,12 +139,20 @@ public class ComponentClientTest {
         int[] clicks = {0};
         pay.setOnClickListener(v -> clicks[0]++);
         root.addView(pay, new FrameLayout.LayoutParams(200, 100));
+        FrameLayout hidden = new FrameLayout(DeviceHost.app());
+        Button hiddenButton = new Button(DeviceHost.app());
+        hiddenButton.setOnClickListener(v -> clicks[0]++);
+        hidden.addView(hiddenButton, new FrameLayout.LayoutParams(200, 100, Gravity.BOTTOM | Gravity.END));
+        hidden.setVisibility(View.INVISIBLE);
+        root.addView(hidden);
         String[] outcome = new String[1];
         screen.show(sizedView(root), result(outcome));
         DeviceHost.runMainLooperUntil(() -> outcome[0] != null);
         assertEquals("success", outcome[0]);
 
         assertFalse(service.getScreen().touch(300, 300));
+        // The button of a hidden container is no clickable area.
+        assertFalse(service.getScreen().touch(300, 200));
         assertTrue(service.getScreen().touch(50, 50));
         DeviceHost.runMainLooperUntil(() -> clicks[0] == 1);
     }

@@ -110,8 +110,8 @@ class ScreenUtils {
                 // are each added, parent first.
                 clickableAreas.add(ClickableView(view, ClickableArea(viewR, view.hashCode())))
             }
-            // 递归遍历子View
-            if (view is ViewGroup) {
+            // 递归遍历子View; the children of a hidden container are hidden too.
+            if (view is ViewGroup && view.visibility == View.VISIBLE) {
                 val childCount = view.childCount
                 for (i in 0 until childCount) {
                     traverse(rootView, clickableAreas, view.getChildAt(i))
