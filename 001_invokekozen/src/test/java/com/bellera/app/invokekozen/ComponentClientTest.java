@@ -95,6 +95,20 @@ public class ComponentClientTest {
     }
 
     @Test
+    public void eachShowReportsToItsOwnCallback() {
+        init(ComponentService.VERSION_NAME);
+        ISecondaryScreen screen = ComponentEngine.INSTANCE.getSecondaryScreenManager();
+        // A full-screen view goes in more than one chunk, so the second show meets the first mid-send.
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        screen.show(sizedView(new View(DeviceHost.app()), 800, 480), results(first));
+        screen.show(sizedView(new View(DeviceHost.app()), 800, 480), results(second));
+        DeviceHost.runMainLooperUntil(() -> !first.isEmpty() && !second.isEmpty());
+        assertEquals(1, first.size());
+        assertEquals(Arrays.asList("success"), second);
+    }
+
+    @Test
     public void reconnectUsesTheNewService() throws Exception {
         init(ComponentService.VERSION_NAME);
         assertNotNull(ComponentEngine.INSTANCE.getSecondaryScreenManager());
@@ -211,10 +225,28 @@ public class ComponentClientTest {
     }
 
     private static View sizedView(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 400, 240);
+        return sizedView(view, 400, 240);
+    }
+
+    private static View sizedView(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
         return view;
+    }
+
+    private static IResultCallback results(List<String> outcomes) {
+        return new IResultCallback() {
+            @Override
+            public void onSuccess() {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                outcomes.add(String.valueOf(code));
+            }
+        };
     }
 
     private static IResultCallback result(String[] outcome) {

@@ -298,7 +298,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
                     // so the receiver can pair the chunks with this taskId.
                     iBinder.showView(
                         bmpByte.size, VIEW_TRANS_TIMEOUT, picRectList, clickableArea,
-                        ShowCallback(this@SecondaryScreenManager, taskId),
+                        ShowCallback(this@SecondaryScreenManager, taskId, callback),
                         BtnClickListener(this@SecondaryScreenManager), taskId
                     )
                     // Example: 2,000,000 bytes go out as chunks of 921,600, 921,600 and 156,800
@@ -322,7 +322,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
                         delay(50)
                     }
                 } catch (e: Exception) {
-                    handleException(taskId, e)
+                    handleException(taskId, e, callback)
                 } finally {
                     // Only the task that is still current clears the state. A task replaced by a
                     // newer show() leaves the newer task's callback in place.
@@ -361,7 +361,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
         }
     }
 
-    private fun handleException(taskId: String, e: Exception) {
+    private fun handleException(taskId: String, e: Exception, callback: IResultCallback?) {
         // CancellationException means the task was replaced or its job was cancelled.
         // TimeoutException means the task id was cleared. Anything else is -20004.
         val errorCode = when (e) {
@@ -370,19 +370,20 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
             else -> -20004
         }
         Log.e(TAG, "[SDK] Exception in task $taskId: ${e.message}", e)
-        notifyFailure(errorCode, e.message.toString())
+        notifyFailure(errorCode, e.message.toString(), callback)
     }
 
-    fun notifySuccess() {
-        // The callback is taken now, so clearing or replacing it before the post runs loses nothing.
-        val callback = resultCallback
+    /**
+     * A send passes the callback of its own show; a newer show or a cleared field then loses
+     * nothing. Without one, the current callback is taken now.
+     */
+    fun notifySuccess(callback: IResultCallback? = resultCallback) {
         mainThread {
             callback?.onSuccess()
         }
     }
 
-    fun notifyFailure(code: Int, msg: String) {
-        val callback = resultCallback
+    fun notifyFailure(code: Int, msg: String, callback: IResultCallback? = resultCallback) {
         mainThread {
             callback?.onFailure(code, msg)
         }

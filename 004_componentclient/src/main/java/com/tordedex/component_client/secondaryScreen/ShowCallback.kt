@@ -1,15 +1,17 @@
 package com.tordedex.component_client.secondaryScreen
 
 import android.util.Log
+import com.tordedex.component.secondaryScreen.IResultCallback
 
 internal class ShowCallback(
     private val manager: SecondaryScreenManager,
-    private val taskId: String
+    private val taskId: String,
+    private val callback: IResultCallback?
 ) : IShowCallbackBinder.Stub() {
 
     override fun onSuccess() {
         Log.d("SecondaryScreenManager", "[SDK]onSuccess===>")
-        manager.notifySuccess()
+        manager.notifySuccess(callback)
     }
 
     override fun onFailure(errorCode: Int, msg: String?) {
@@ -22,7 +24,7 @@ internal class ShowCallback(
             }
             else->{
                 // A null message is passed on as an empty string.
-                manager.notifyFailure(errorCode, msg ?: "")
+                manager.notifyFailure(errorCode, msg ?: "", callback)
             }
         }
 
