@@ -15,6 +15,7 @@ import com.tordedex.component_client.mainThread
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CompletableJob
@@ -32,6 +33,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
         private const val VIEW_TRANS_TIMEOUT = 5
 
         private val lock = Any()
+        private val taskSeq = AtomicLong()
     }
 
     /**
@@ -270,8 +272,10 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
                 }
             }
             Log.d(TAG, "Clickable ViewCollection = $clickableView")
+            // The send takes its own copy, as a newer show rebuilds the list while it runs.
+            val areas = ArrayList(clickableArea)
 
-            val taskId = "SS_${System.currentTimeMillis()}" // 生成唯一 TaskId
+            val taskId = "SS_${System.currentTimeMillis()}_${taskSeq.incrementAndGet()}" // 生成唯一 TaskId
             currentTaskId.set(taskId)
             Log.d(
                 TAG,
@@ -297,7 +301,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
                     // showView sends the total byte count, timeout and callbacks before any chunk,
                     // so the receiver can pair the chunks with this taskId.
                     iBinder.showView(
-                        bmpByte.size, VIEW_TRANS_TIMEOUT, picRectList, clickableArea,
+                        bmpByte.size, VIEW_TRANS_TIMEOUT, picRectList, areas,
                         ShowCallback(this@SecondaryScreenManager, taskId, callback),
                         BtnClickListener(this@SecondaryScreenManager), taskId
                     )
@@ -352,9 +356,10 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
             // clicked.
             if (clickableView[i].clickArea.hashCode == buttonId) {
                 // performClick is posted to the main thread because Android views are touched only
-                // there.
+                // there. The view is taken now, as a show or release may clear the list first.
+                val child = clickableView[i].child
                 mainThread {
-                    clickableView[i].child.performClick()
+                    child.performClick()
                 }
                 break
             }
