@@ -379,10 +379,10 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
     }
 
     /**
-     * A send passes the callback of its own show; a newer show or a cleared field then loses
-     * nothing. Without one, the current callback is taken now.
+     * A send passes the callback of its own show, so a newer show or a cleared field loses
+     * nothing. The early failures of handlerShow take the current callback.
      */
-    fun notifySuccess(callback: IResultCallback? = resultCallback) {
+    fun notifySuccess(callback: IResultCallback?) {
         mainThread {
             callback?.onSuccess()
         }
