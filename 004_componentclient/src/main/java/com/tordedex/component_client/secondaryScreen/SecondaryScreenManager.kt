@@ -350,7 +350,8 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
         )
     }
 
-    fun performViewClick(buttonId: Int) {
+    // The lock keeps a show or release from rebuilding the list during the walk.
+    fun performViewClick(buttonId: Int) = synchronized(lock) {
         for (i in clickableView.indices) {
             // Button ids are matched against clickArea.hashCode. Only the first matching view is
             // clicked.
@@ -398,8 +399,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
         try {
             // Clearing the task id first makes a running send stop at its next chunk check.
             currentTaskId.set(null)
-            clickableView.clear()
-            clickableArea.clear()
+            synchronized(lock) { clickableView.clear(); clickableArea.clear() }
             serviceJob.cancel()
             resultCallback = null
         } catch (e: Exception) {
