@@ -49,16 +49,16 @@ public class P18PrinterDriver implements DevicePrinterDriver {
         // Order: availability (312), null list (-1), more than 1000 lines (-5). An empty list is
         // passed through.
         if (!isAvailable()) {
-            throw new DevicePrintException(312,
-                    PrinterErrorCodes.messageFor(312));
+            throw new DevicePrintException(PrinterErrorCodes.PRINTER_NA,
+                    PrinterErrorCodes.messageFor(PrinterErrorCodes.PRINTER_NA));
         }
         if (lines == null) {
-            throw new DevicePrintException(-1,
-                    PrinterErrorCodes.messageFor(-1));
+            throw new DevicePrintException(PrinterErrorCodes.INVALID_PRINT_DATA,
+                    PrinterErrorCodes.messageFor(PrinterErrorCodes.INVALID_PRINT_DATA));
         }
-        if (lines.size() > 1000) {
-            throw new DevicePrintException(-5,
-                    PrinterErrorCodes.messageFor(-5));
+        if (lines.size() > PrinterErrorCodes.PRINT_MAX_ROWS) {
+            throw new DevicePrintException(PrinterErrorCodes.DATA_LIMIT_EXCEEDED,
+                    PrinterErrorCodes.messageFor(PrinterErrorCodes.DATA_LIMIT_EXCEEDED));
         }
     }
 }

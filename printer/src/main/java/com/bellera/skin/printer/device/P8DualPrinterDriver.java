@@ -43,16 +43,16 @@ public class P8DualPrinterDriver implements DevicePrinterDriver {
         // Checks run in order: availability, null list, size. 1000 lines pass and 1001 fail with
         // -5; an empty list reaches the sink.
         if (!isAvailable()) {
-            throw new DevicePrintException(312,
-                    PrinterErrorCodes.messageFor(312));
+            throw new DevicePrintException(PrinterErrorCodes.PRINTER_NA,
+                    PrinterErrorCodes.messageFor(PrinterErrorCodes.PRINTER_NA));
         }
         if (lines == null) {
-            throw new DevicePrintException(-1,
-                    PrinterErrorCodes.messageFor(-1));
+            throw new DevicePrintException(PrinterErrorCodes.INVALID_PRINT_DATA,
+                    PrinterErrorCodes.messageFor(PrinterErrorCodes.INVALID_PRINT_DATA));
         }
-        if (lines.size() > 1000) {
-            throw new DevicePrintException(-5,
-                    PrinterErrorCodes.messageFor(-5));
+        if (lines.size() > PrinterErrorCodes.PRINT_MAX_ROWS) {
+            throw new DevicePrintException(PrinterErrorCodes.DATA_LIMIT_EXCEEDED,
+                    PrinterErrorCodes.messageFor(PrinterErrorCodes.DATA_LIMIT_EXCEEDED));
         }
         return sink.print(DeviceType.P8_DUAL, lines);
     }

@@ -3,6 +3,7 @@ package com.bellera.skin.printer.domain;
 import com.bellera.skin.printer.api.PayloadType;
 import com.bellera.skin.printer.api.SkinPrintRequest;
 import com.bellera.skin.printer.api.SkinPrintResult;
+import com.bellera.skin.printer.common.PrinterErrorCodes;
 import com.bellera.skin.printer.data.JsonBodyMapper;
 import com.bellera.skin.printer.data.LayoutEngine;
 import com.bellera.skin.printer.data.XmlPrintDataParser;
@@ -43,26 +44,26 @@ public class PrintUseCase {
             // The payload check runs before the driver check, so an empty request reports 105 even
             // when no printer is available.
             if (request == null || request.getPayload() == null || request.getPayload().trim().isEmpty()) {
-                return SkinPrintResult.failure(105, deviceType);
+                return SkinPrintResult.failure(PrinterErrorCodes.INPUT_OBJ_NULL, deviceType);
             }
             if (driver == null || !driver.isAvailable()) {
-                return SkinPrintResult.failure(312, deviceType == null ? DeviceType.UNSUPPORTED : deviceType);
+                return SkinPrintResult.failure(PrinterErrorCodes.PRINTER_NA, deviceType == null ? DeviceType.UNSUPPORTED : deviceType);
             }
 
             List<PrintElement> elements = resolveElements(request);
             if (elements.isEmpty()) {
-                return SkinPrintResult.failure(-3, deviceType);
+                return SkinPrintResult.failure(PrinterErrorCodes.INVALID_BODY, deviceType);
             }
 
             // Layout can still produce no lines from non-empty elements. That case uses the same
             // code as an empty parse.
             List<PrintLine> lines = layoutEngine.layout(elements);
             if (lines.isEmpty()) {
-                return SkinPrintResult.failure(-3, deviceType);
+                return SkinPrintResult.failure(PrinterErrorCodes.INVALID_BODY, deviceType);
             }
             // Requests over 1000 laid-out lines are rejected before anything reaches the printer.
-            if (lines.size() > 1000) {
-                return SkinPrintResult.failure(-5, deviceType);
+            if (lines.size() > PrinterErrorCodes.PRINT_MAX_ROWS) {
+                return SkinPrintResult.failure(PrinterErrorCodes.DATA_LIMIT_EXCEEDED, deviceType);
             }
 
             int printed = driver.printLines(lines);
@@ -70,9 +71,9 @@ public class PrintUseCase {
         } catch (DevicePrintException e) {
             return SkinPrintResult.failure(e.getErrorCode(), e.getMessage(), deviceType);
         } catch (IllegalArgumentException e) {
-            return SkinPrintResult.failure(-1, e.getMessage(), deviceType);
+            return SkinPrintResult.failure(PrinterErrorCodes.INVALID_PRINT_DATA, e.getMessage(), deviceType);
         } catch (Exception e) {
-            return SkinPrintResult.failure(-2, e.getMessage(), deviceType);
+            return SkinPrintResult.failure(PrinterErrorCodes.UNKNOWN_EXCEPTION, e.getMessage(), deviceType);
         }
     }
 
