@@ -30,7 +30,7 @@ public class XmlPrintDataParser {
         List<LineItem> items = parseLineItems(printData);
         JSONObject printObj = new JSONObject();
         try {
-            printObj.put("body", getPrintArr(items));
+            printObj.put("body", buildPrintArray(items));
             return printObj;
         } catch (Exception e) {
             throw new IllegalArgumentException("Failed to build print JSON body", e);
@@ -202,7 +202,7 @@ public class XmlPrintDataParser {
      * '/'. So "</B>" and "<BR/>" do not count as bold.
      */
     private boolean containsTag(String fragment, String tag) {
-        return java.util.regex.Pattern.compile("<" + tag + "(\\s|>|/)", java.util.regex.Pattern.CASE_INSENSITIVE)
+        return Pattern.compile("<" + tag + "(\\s|>|/)", Pattern.CASE_INSENSITIVE)
                 .matcher(fragment).find();
     }
 
@@ -225,9 +225,9 @@ public class XmlPrintDataParser {
      * close.
      */
     private CloseMatch findClose(String data, int from, String name) {
-        java.util.regex.Pattern close = java.util.regex.Pattern.compile(
-                "</" + name + "\\s*>", java.util.regex.Pattern.CASE_INSENSITIVE);
-        java.util.regex.Matcher m = close.matcher(data);
+        Pattern close = Pattern.compile(
+                "</" + name + "\\s*>", Pattern.CASE_INSENSITIVE);
+        Matcher m = close.matcher(data);
         if (m.find(from)) {
             return new CloseMatch(m.start(), m.end());
         }
@@ -246,11 +246,11 @@ public class XmlPrintDataParser {
      * recognised and gives null.
      */
     private String extractAttr(String attrs, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern
+        Matcher m = Pattern
                 .compile("(?i)" + key + "\\s*=\\s*\"([^\"]*)\"")
                 .matcher(attrs);
         if (m.find()) return m.group(1);
-        m = java.util.regex.Pattern
+        m = Pattern
                 .compile("(?i)" + key + "\\s*=\\s*'([^']*)'")
                 .matcher(attrs);
         if (m.find()) return m.group(1);
@@ -298,27 +298,27 @@ public class XmlPrintDataParser {
         return elements;
     }
 
-    private JSONArray getPrintArr(List<LineItem> itemList) throws Exception {
+    private JSONArray buildPrintArray(List<LineItem> itemList) throws Exception {
         JSONArray printDataArr = new JSONArray();
 
         // <L>label</L><R>value</R> on one device line, in document order.
         for (int i = 0; i < itemList.size(); i++) {
             LineItem line = itemList.get(i);
             if (line.isImage) {
-                getImageObj(line, printDataArr);
+                addImage(line, printDataArr);
             } else if ("L".equalsIgnoreCase(line.alignment)
                     && i + 1 < itemList.size()
                     && "R".equalsIgnoreCase(itemList.get(i + 1).alignment)) {
-                getLTextAlignedObj(line, printDataArr);
+                addLeftColumnText(line, printDataArr);
             } else {
-                getTextAlignedObj(line, printDataArr);
+                addAlignedText(line, printDataArr);
             }
         }
         return printDataArr;
     }
 
-    private void getImageObj(LineItem item, JSONArray objArr) throws Exception {
-        JSONObject textObj = new JSONObject();
+    private void addImage(LineItem item, JSONArray objArr) throws Exception {
+        JSONObject imageObj = new JSONObject();
         JSONArray formatData = new JSONArray();
         // Nine slots, the same length as the text format built by buildFormat.
         for (int i = 0; i < 5; i++) formatData.put(0);
@@ -327,12 +327,12 @@ public class XmlPrintDataParser {
         formatData.put(0);
         formatData.put(0);
 
-        textObj.put("image", item.text);
-        textObj.put("format", formatData);
-        objArr.put(textObj);
+        imageObj.put("image", item.text);
+        imageObj.put("format", formatData);
+        objArr.put(imageObj);
     }
 
-    private void getTextAlignedObj(LineItem item, JSONArray objArr) throws Exception {
+    private void addAlignedText(LineItem item, JSONArray objArr) throws Exception {
         JSONArray formatData = buildFormat(item, 1);
         String text = item.text;
 
@@ -355,7 +355,7 @@ public class XmlPrintDataParser {
         }
     }
 
-    private void getLTextAlignedObj(LineItem item, JSONArray objArr) throws Exception {
+    private void addLeftColumnText(LineItem item, JSONArray objArr) throws Exception {
         JSONObject textObj = new JSONObject();
         textObj.put("data", item.text);
         textObj.put("format", buildFormat(item, 0));
