@@ -10,6 +10,7 @@ import com.bellera.skin.printer.api.SkinPrintCallback;
 import com.bellera.skin.printer.api.SkinPrintRequest;
 import com.bellera.skin.printer.api.SkinPrintResult;
 import com.bellera.skin.printer.api.SkinPrinter;
+import com.bellera.skin.printer.common.PrinterErrorCodes;
 import com.bellera.skin.printer.data.XmlPrintDataParser;
 import com.bellera.skin.printer.domain.DeviceType;
 
@@ -42,12 +43,12 @@ public class P8DualTordedexRealPrinter implements SkinPrinter {
             return;
         }
         if (context == null) {
-            callback.onFailed(SkinPrintResult.failure(312, "Context null — cannot use POIPrinterManager", deviceType));
+            callback.onFailed(SkinPrintResult.failure(PrinterErrorCodes.PRINTER_NA, "Context null — cannot use POIPrinterManager", deviceType));
             return;
         }
         // Whitespace-only payloads count as empty, matching the trim in toTordedexJsonBody.
         if (request == null || request.getPayload() == null || request.getPayload().trim().isEmpty()) {
-            callback.onFailed(SkinPrintResult.failure(105, deviceType));
+            callback.onFailed(SkinPrintResult.failure(PrinterErrorCodes.INPUT_OBJ_NULL, deviceType));
             return;
         }
 
@@ -68,10 +69,10 @@ public class P8DualTordedexRealPrinter implements SkinPrinter {
             });
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "Invalid print payload", e);
-            callback.onFailed(SkinPrintResult.failure(-1, e.getMessage(), deviceType));
+            callback.onFailed(SkinPrintResult.failure(PrinterErrorCodes.INVALID_PRINT_DATA, e.getMessage(), deviceType));
         } catch (Exception e) {
             Log.e(TAG, "Real print failed", e);
-            callback.onFailed(SkinPrintResult.failure(-2, e.getMessage(), deviceType));
+            callback.onFailed(SkinPrintResult.failure(PrinterErrorCodes.UNKNOWN_EXCEPTION, e.getMessage(), deviceType));
         }
     }
 

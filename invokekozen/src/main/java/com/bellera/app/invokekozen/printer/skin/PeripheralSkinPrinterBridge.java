@@ -48,7 +48,7 @@ public class PeripheralSkinPrinterBridge {
         this.skinPrinter = DefaultSkinPrinter.forModel(deviceModel);
     }
 
-    public PeripheralSkinPrinterBridge(android.content.Context context, String deviceModel) {
+    public PeripheralSkinPrinterBridge(Context context, String deviceModel) {
         this.context = context != null ? context.getApplicationContext() : null;
         this.deviceModel = deviceModel;
         this.skinPrinter = DefaultSkinPrinter.forModel(deviceModel);
@@ -68,7 +68,7 @@ public class PeripheralSkinPrinterBridge {
         this.useRealHardware = false;
     }
 
-    public PeripheralSkinPrinterBridge(android.content.Context context, String deviceModel, SkinPrinter skinPrinter) {
+    public PeripheralSkinPrinterBridge(Context context, String deviceModel, SkinPrinter skinPrinter) {
         this.context = context != null ? context.getApplicationContext() : null;
         this.deviceModel = deviceModel;
         this.skinPrinter = skinPrinter;
@@ -76,11 +76,11 @@ public class PeripheralSkinPrinterBridge {
         this.useRealHardware = skinPrinter == null;
     }
 
-    public void setContext(android.content.Context context) {
+    public void setContext(Context context) {
         this.context = context != null ? context.getApplicationContext() : null;
     }
 
-    public android.content.Context getContext() {
+    public Context getContext() {
         return context;
     }
 
@@ -137,7 +137,7 @@ public class PeripheralSkinPrinterBridge {
             return;
         }
         if (printerReq == null || printerReq.trim().isEmpty()) {
-            onFailed(launchInterface, 105, "Null data object");
+            onFailed(launchInterface, PrinterErrorCodes.INPUT_OBJ_NULL, "Null data object");
             return;
         }
 
@@ -149,7 +149,7 @@ public class PeripheralSkinPrinterBridge {
         }
 
         if (skinPrinter == null || !skinPrinter.isHardwareAvailable()) {
-            onFailed(launchInterface, 312, "Hardware not supported");
+            onFailed(launchInterface, PrinterErrorCodes.PRINTER_NA, "Hardware not supported");
             return;
         }
 
@@ -209,18 +209,18 @@ public class PeripheralSkinPrinterBridge {
             // PrinterDataException.
             Log.e(TAG, "Parse failed: " + e.getMessage());
             onFailed(launchInterface,
-                    -1,
+                    PrinterErrorCodes.INVALID_PRINT_DATA,
                     e.getMessage() == null
-                            ? PrinterErrorCodes.messageFor(-1)
+                            ? PrinterErrorCodes.messageFor(PrinterErrorCodes.INVALID_PRINT_DATA)
                             : e.getMessage());
         } catch (Exception e) {
             // Everything else, including malformed JSON, maps to -2 and a generic
             // PrinterException.
             Log.e(TAG, "Real print failed: " + e.getMessage());
             onFailed(launchInterface,
-                    -2,
+                    PrinterErrorCodes.UNKNOWN_EXCEPTION,
                     e.getMessage() == null
-                            ? PrinterErrorCodes.messageFor(-2)
+                            ? PrinterErrorCodes.messageFor(PrinterErrorCodes.UNKNOWN_EXCEPTION)
                             : e.getMessage());
         }
     }
@@ -249,13 +249,13 @@ public class PeripheralSkinPrinterBridge {
         if (model == null) {
             return false;
         }
-        com.bellera.skin.printer.domain.DeviceType type = SkinPrinterFactory.resolveDeviceType(model);
+        DeviceType type = SkinPrinterFactory.resolveDeviceType(model);
         // Upper-casing lets the contains and startsWith checks match names in any case.
         String upper = model.toUpperCase();
         // A model counts as Tordedex if it resolves to P8_DUAL or P18 or matches by name; the
         // substring checks are broad, e.g. "p8_pro" and "K1300" both match.
-        return type == com.bellera.skin.printer.domain.DeviceType.P8_DUAL
-                || type == com.bellera.skin.printer.domain.DeviceType.P18
+        return type == DeviceType.P8_DUAL
+                || type == DeviceType.P18
                 || "P1".equalsIgnoreCase(model)
                 || "P3".equalsIgnoreCase(model)
                 || "P8".equalsIgnoreCase(model)
@@ -278,13 +278,13 @@ public class PeripheralSkinPrinterBridge {
         // -5, -3, -1 and 105 a PrinterDataException, and every other code, including -2 and 312, a
         // generic PrinterException.
         switch (errorCode) {
-            case -4:
+            case PrinterErrorCodes.NO_PAPER:
                 printErrorResult.setErrorException(new PrinterRollException());
                 break;
-            case -5:
-            case -3:
-            case -1:
-            case 105:
+            case PrinterErrorCodes.DATA_LIMIT_EXCEEDED:
+            case PrinterErrorCodes.INVALID_BODY:
+            case PrinterErrorCodes.INVALID_PRINT_DATA:
+            case PrinterErrorCodes.INPUT_OBJ_NULL:
                 printErrorResult.setErrorException(new PrinterDataException());
                 break;
             default:
