@@ -5,8 +5,8 @@ package com.bellera.app.invokekozen.scanner;
  */
 public interface IScannerResult {
 
-    public void onSuccess(String result);
-    public void onFailure(String errorMessage);
+    void onSuccess(String result);
+    void onFailure(String errorMessage);
 
 
 }

@@ -20,22 +20,22 @@ public class ScannerActivity {
     private String TAG = "ScannerActivity";
     private IScannerResult scannerInterface;
     private String scanTimeout = "Scan Timeout";
-    IScan IScanService = null;
+    IScan scanService = null;
     int scanTimer = 10000; // Default 10s time out
 
     /**
      * Always uses the IScan service, whatever the model. Failures go to onFailure and are not
-     * thrown, so the object is still built and IScanService may stay null.
+     * thrown, so the object is still built and scanService may stay null.
      */
     public ScannerActivity(IScannerResult scannerInterface, int scanTimer) {
         this.scannerInterface = scannerInterface;
         this.scanTimer = scanTimer;
         try {
-            this.IScanService = IScan.getService();
-            IScanService.setTimeout(scanTimer);
+            this.scanService = IScan.getService();
+            scanService.setTimeout(scanTimer);
             // scannerCallBack is declared further down but already set here, because field
             // initializers run before the constructor body.
-            IScanService.setCallback(scannerCallBack);
+            scanService.setCallback(scannerCallBack);
         }  catch (RemoteException e) {
             e.printStackTrace();
             scannerInterface.onFailure("Unable to initiate scan service");
@@ -60,9 +60,9 @@ public class ScannerActivity {
                 // reason as scannerCallBack.
                 XcBarcodeScanner.init(mContext,scannerResult);
             }else {
-                this.IScanService = IScan.getService();
-                IScanService.setTimeout(scanTimer);
-                IScanService.setCallback(scannerCallBack);
+                this.scanService = IScan.getService();
+                scanService.setTimeout(scanTimer);
+                scanService.setCallback(scannerCallBack);
             }
         }  catch (RemoteException e) {
             e.printStackTrace();
@@ -108,10 +108,10 @@ public class ScannerActivity {
 
     /**
      * Clears the service callback before reporting. It is only reached through scannerCallBack,
-     * which is registered only when IScanService is set.
+     * which is registered only when scanService is set.
      */
     private void sendScanFailure(String error) throws RemoteException {
-        IScanService.setCallback(null);
+        scanService.setCallback(null);
         scannerInterface.onFailure(error);
     }
     /**
@@ -128,11 +128,11 @@ public class ScannerActivity {
                     scannerInterface.onFailure("Exception while scanning");
                 }
             }else {
-                if (null != IScanService) {
+                if (null != scanService) {
                     try {
                         // A timeout cleared the callback, so each decode registers it again.
-                        IScanService.setCallback(scannerCallBack);
-                        IScanService.startDecode();
+                        scanService.setCallback(scannerCallBack);
+                        scanService.startDecode();
                     } catch (RemoteException e) {
                         Log.e(TAG, "doDecode, Exception = " + e);
                         scannerInterface.onFailure("Exception while start scanning");
@@ -160,8 +160,8 @@ public class ScannerActivity {
                     scannerInterface.onFailure("Exception while start scanning");
                 }
             }else {
-                if (null != IScanService) {
-                    IScanService.stopDecode();
+                if (null != scanService) {
+                    scanService.stopDecode();
                 }
             }
         } catch (RemoteException e) {

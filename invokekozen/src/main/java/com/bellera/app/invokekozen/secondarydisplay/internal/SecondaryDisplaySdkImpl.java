@@ -364,7 +364,7 @@ public final class SecondaryDisplaySdkImpl implements SecondaryDisplaySdk {
                 // A failure reported with code 0 is mapped to -1 so it cannot be read as success.
                 dispatchCode[0] = code != 0 ? code : -1;
                 finished[0] = true;
-                android.util.Log.e(TAG, "showView failed: code=" + code + " message=" + message);
+                Log.e(TAG, "showView failed: code=" + code + " message=" + message);
                 if (displayListener != null) {
                     displayListener.onError(code, message);
                 }
