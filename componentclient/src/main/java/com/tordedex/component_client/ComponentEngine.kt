@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.util.Log
+import com.tordedex.component.constant.errorcode.CommonError
 import com.tordedex.component.engine.IComponentEngine
 import com.tordedex.component.engine.InitListener
 import com.tordedex.component.keyboard.IKeyboard
@@ -34,7 +35,7 @@ object ComponentEngine : IComponentEngine {
             iSDKBinder = IComponentEngineBinder.Stub.asInterface(binder)
             // Result code 0 with an empty message means the bind succeeded. A later disconnect
             // reports -1 through the same listener.
-            initCallBack?.onResult(0, "")
+            initCallBack?.onResult(CommonError.SUCCESS, "")
         }
 
         override fun onServiceDisconnected(name: ComponentName) {

@@ -3,6 +3,7 @@ package com.tordedex.component_client
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
+import com.tordedex.component.constant.errorcode.CommonError
 
 class Utils private constructor() {
     companion object {
@@ -12,7 +13,7 @@ class Utils private constructor() {
          * Permissions without an entry here report error code -1.
          */
         private val permissionErrorMap = mapOf(
-            ACCESS_KEYBOARD to -10011
+            ACCESS_KEYBOARD to CommonError.FEATURE_NOPERMISSION
         )
 
         fun verifyPermission(context: Context?, permission: String): Boolean {
@@ -75,7 +76,7 @@ class Utils private constructor() {
             // Every failure here, including a missing context, is reported with code -10004.
             return if (errorMsg.isNotEmpty()) {
                 Log.e(ComponentEngine.TAG, "SDK Version is not match, componentClientVersion: $componentClientVersion, componentServiceVersion: $componentServiceVersion")
-                ComponentEngine.initCallBack?.onResult(-10004, errorMsg.joinToString("\n"))
+                ComponentEngine.initCallBack?.onResult(CommonError.VERSION_NOT_MATCH, errorMsg.joinToString("\n"))
                 false
             } else {
                 ret

@@ -2,6 +2,8 @@ package com.tordedex.component_client.keyboard
 
 import android.util.Log
 import com.tordedex.component.constant.KeyboardConstant
+import com.tordedex.component.constant.errorcode.CommonError
+import com.tordedex.component.constant.errorcode.KeyboardError
 import com.tordedex.component.keyboard.IKeyboard
 import com.tordedex.component.keyboard.InputCallback
 import com.tordedex.component_client.Utils
@@ -19,10 +21,10 @@ class KeyboardManager(private val iBinder: IKeyboardBinder) : IKeyboard {
         // Checks run in this order, so a version mismatch reports -10004 even when the binder is
         // also unavailable.
         if (!Utils.isVersionCompatible()) {
-            return -10004
+            return CommonError.VERSION_NOT_MATCH
         }
         if (!Utils.verifyBinderStatus()) {
-            return -10001
+            return CommonError.SERVICE_DISCONNECT
         }
         try {
             // The stub receives events on a binder thread; they are decoded here and handed to
@@ -36,7 +38,7 @@ class KeyboardManager(private val iBinder: IKeyboardBinder) : IKeyboard {
                     // delivered, as null.
                     keyCodeEnum?.let {
                         mainThread {
-                            callback?.onKey(it, keyActionEnum)
+                            callback.onKey(it, keyActionEnum)
                         }
                     }
                 }
@@ -45,52 +47,52 @@ class KeyboardManager(private val iBinder: IKeyboardBinder) : IKeyboard {
             Log.e(TAG, "[SDK]startPhysicalKeyboard error, errorMessage: ${e.message}")
             // Any exception from the binder call, including RemoteException, is reported as
             // -30001.
-            return -30001
+            return KeyboardError.KEYBOARD_UNKNOWN
         }
     }
 
     override fun stopPhysicalKeyboard(): Int {
         if (!Utils.isVersionCompatible()) {
-            return -10004
+            return CommonError.VERSION_NOT_MATCH
         }
         if (!Utils.verifyBinderStatus()) {
-            return -10001
+            return CommonError.SERVICE_DISCONNECT
         }
         try {
             return iBinder.stopPhysicalKeyboard()
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]stopPhysicalKeyboard error, errorMessage: ${e.message}")
-            return -30001
+            return KeyboardError.KEYBOARD_UNKNOWN
         }
     }
 
     override fun switchKeyButtonVoiceEnable(enable: Boolean): Int {
         if (!Utils.isVersionCompatible()) {
-            return -10004
+            return CommonError.VERSION_NOT_MATCH
         }
         if (!Utils.verifyBinderStatus()) {
-            return -10001
+            return CommonError.SERVICE_DISCONNECT
         }
         try {
             return iBinder.switchKeyButtonVoiceEnable(enable)
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]switchKeyButtonVoiceEnable error, errorMessage: ${e.message}")
-            return -30001
+            return KeyboardError.KEYBOARD_UNKNOWN
         }
     }
 
     override fun isKeyButtonVoiceEnable(): Int {
         if (!Utils.isVersionCompatible()) {
-            return -10004
+            return CommonError.VERSION_NOT_MATCH
         }
         if (!Utils.verifyBinderStatus()) {
-            return -10001
+            return CommonError.SERVICE_DISCONNECT
         }
         try {
             return iBinder.isKeyButtonVoiceEnable()
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]isKeyButtonVoiceEnable error, errorMessage: ${e.message}")
-            return -30001
+            return KeyboardError.KEYBOARD_UNKNOWN
         }
     }
 

@@ -137,10 +137,9 @@ class ScreenUtils {
             // Stops at root, or at the first parent that is not a View when root is not an
             // ancestor.
             while (parent != null && parent != root && parent is View) {
-                val parentView = parent as View
-                currentX += parentView.left - parentView.scrollX
-                currentY += parentView.top - parentView.scrollY
-                parent = parentView.parent
+                currentX += parent.left - parent.scrollX
+                currentY += parent.top - parent.scrollY
+                parent = parent.parent
             }
             // 考虑根节点滚动
             currentX -= root.scrollX

@@ -3,6 +3,8 @@ package com.tordedex.component_client.secondaryScreen
 import android.util.Log
 import android.view.View
 
+import com.tordedex.component.constant.errorcode.CommonError
+import com.tordedex.component.constant.errorcode.SecondaryScreenError
 import com.tordedex.component.secondaryScreen.IResultCallback
 import com.tordedex.component.secondaryScreen.ISecondaryScreen
 import com.tordedex.component.secondaryScreen.PicData
@@ -57,16 +59,16 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
     override fun showPic(picPath: String): Int {
         // Checks run in a fixed order: version (-10004), then binder (-10001), then parameters
         // (-10002). Binder exceptions map to -20004.
-        if (!Utils.isVersionCompatible()) return -10004
-        if (!Utils.verifyBinderStatus()) return -10001
-        if (!ScreenUtils.isImgResourceLegal(picPath)) return -10002
+        if (!Utils.isVersionCompatible()) return CommonError.VERSION_NOT_MATCH
+        if (!Utils.verifyBinderStatus()) return CommonError.SERVICE_DISCONNECT
+        if (!ScreenUtils.isImgResourceLegal(picPath)) return CommonError.PARAMETERS_INVALID
 
         try {
             Log.e(TAG, "[SDK]iBinder: $iBinder")
             return iBinder.showPic(picPath)
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]Show picture error, errorMessage: ${e.message}")
-            return -20004
+            return SecondaryScreenError.VICE_SCREEN_UNKNOWN
         }
     }
 
@@ -77,8 +79,8 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
      * @return int Show result, refer to the boot screen sdk development document for details.
      */
     override fun showPic(picPathList: ArrayList<String>, intervalSeconds: Int): Int {
-        if (!Utils.isVersionCompatible()) return -10004
-        if (!Utils.verifyBinderStatus()) return -10001
+        if (!Utils.isVersionCompatible()) return CommonError.VERSION_NOT_MATCH
+        if (!Utils.verifyBinderStatus()) return CommonError.SERVICE_DISCONNECT
 
         var pathValid = true
         picPathList.forEach { if (!ScreenUtils.isImgResourceLegal(it)) pathValid = false }
@@ -87,13 +89,13 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
             "[SDK]Show pictures:: picPathList = $picPathList, pathValid = $pathValid, intervalSeconds = $intervalSeconds"
         )
         // Every path must be legal and the interval must be positive, otherwise -10002.
-        if (!pathValid || intervalSeconds <= 0) return -10002
+        if (!pathValid || intervalSeconds <= 0) return CommonError.PARAMETERS_INVALID
 
         try {
             return iBinder.showPicList(picPathList, intervalSeconds)
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]Show pictures error, errorMessage: ${e.message}")
-            return -20004
+            return SecondaryScreenError.VICE_SCREEN_UNKNOWN
         }
     }
 
@@ -103,15 +105,15 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
      * @return int Show result, refer to the boot screen sdk development document for details.
      */
     override fun showVideo(videoPath: String): Int {
-        if (!Utils.isVersionCompatible()) return -10004
-        if (!Utils.verifyBinderStatus()) return -10001
-        if (!ScreenUtils.isVideoResourceLegal(videoPath)) return -10002
+        if (!Utils.isVersionCompatible()) return CommonError.VERSION_NOT_MATCH
+        if (!Utils.verifyBinderStatus()) return CommonError.SERVICE_DISCONNECT
+        if (!ScreenUtils.isVideoResourceLegal(videoPath)) return CommonError.PARAMETERS_INVALID
 
         try {
             return iBinder.showVideo(videoPath)
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]Show video error, errorMessage: ${e.message}")
-            return -20004
+            return SecondaryScreenError.VICE_SCREEN_UNKNOWN
         }
     }
 
@@ -121,14 +123,14 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
      * @return int Set result, refer to the boot screen sdk development document for details.
      */
     override fun power(on: Boolean): Int {
-        if (!Utils.isVersionCompatible()) return -10004
-        if (!Utils.verifyBinderStatus()) return -10001
+        if (!Utils.isVersionCompatible()) return CommonError.VERSION_NOT_MATCH
+        if (!Utils.verifyBinderStatus()) return CommonError.SERVICE_DISCONNECT
 
         try {
             return iBinder.power(on)
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]Control power error, errorMessage: ${e.message}")
-            return -20004
+            return SecondaryScreenError.VICE_SCREEN_UNKNOWN
         }
     }
 
@@ -139,18 +141,18 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
      * @return int Set result, refer to the boot screen sdk development document for details.
      */
     override fun setBrightness(value: Int): Int {
-        if (!Utils.isVersionCompatible()) return -10004
-        if (!Utils.verifyBinderStatus()) return -10001
+        if (!Utils.isVersionCompatible()) return CommonError.VERSION_NOT_MATCH
+        if (!Utils.verifyBinderStatus()) return CommonError.SERVICE_DISCONNECT
 
         Log.d(TAG, "[SDK]brightness:: value = $value")
         // 0 and 100 are both accepted.
-        if (value < 0 || value > 100) return -10002
+        if (value < 0 || value > 100) return CommonError.PARAMETERS_INVALID
 
         try {
             return iBinder.setBrightness(value)
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]Set brightness error, errorMessage: ${e.message}")
-            return -20004
+            return SecondaryScreenError.VICE_SCREEN_UNKNOWN
         }
     }
 
@@ -161,15 +163,15 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
      * @return int Set result, refer to the boot screen sdk development document for details.
      */
     override fun setBootLogo(filePath: String): Int {
-        if (!Utils.isVersionCompatible()) return -10004
-        if (!Utils.verifyBinderStatus()) return -10001
-        if (!ScreenUtils.isBkgResourceLegal(filePath)) return -10002
+        if (!Utils.isVersionCompatible()) return CommonError.VERSION_NOT_MATCH
+        if (!Utils.verifyBinderStatus()) return CommonError.SERVICE_DISCONNECT
+        if (!ScreenUtils.isBkgResourceLegal(filePath)) return CommonError.PARAMETERS_INVALID
 
         try {
             return iBinder.setBootLogo(filePath)
         } catch (e: Exception) {
             Log.e(TAG, "[SDK]Set boot logo error, errorMessage: ${e.message}")
-            return -20004
+            return SecondaryScreenError.VICE_SCREEN_UNKNOWN
         }
     }
 
@@ -196,7 +198,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
      * @param callback  Result callback, including success and failure; may be null.
      */
     override fun show(view: View, callback: IResultCallback?) {
-        handlerShow(view, null, callback)
+        handleShow(view, null, callback)
     }
 
     /**
@@ -206,10 +208,10 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
      * @param callback   Result callback, including success and failure; may be null.
      */
     override fun show(view: View, picDataList: ArrayList<PicData>?, callback: IResultCallback?) {
-        handlerShow(view, picDataList, callback)
+        handleShow(view, picDataList, callback)
     }
 
-    private fun handlerShow(
+    private fun handleShow(
         view: View,
         picDataList: ArrayList<PicData>?,
         callback: IResultCallback?,
@@ -221,42 +223,37 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
             // notifyFailure.
             resultCallback = callback
             if (!Utils.isVersionCompatible()) {
-                notifyFailure(-10004, "SDK Version is not match, please check.")
+                notifyFailure(CommonError.VERSION_NOT_MATCH, "SDK Version is not match, please check.")
                 return
             }
             if (!Utils.verifyBinderStatus()) {
-                notifyFailure(-10001, "SDK not initialized, please initialize first.")
+                notifyFailure(CommonError.SERVICE_DISCONNECT, "SDK not initialized, please initialize first.")
                 return
             }
 
-            val w = view.width
-            val h = view.height
             // A view with zero width or height, such as one not yet laid out, has nothing to
             // render. It is reported as -10003.
-            if (w == 0 || h == 0) {
-                notifyFailure(-10003, "Feature unsupported.")
+            if (view.width == 0 || view.height == 0) {
+                notifyFailure(CommonError.FEATURE_UNSUPPORTED, "Feature unsupported.")
                 return
             }
 
             var pathValid = true
-            picDataList?.let {
-                it.forEach {
-                    val path = it.path
-                    // Every picture path must pass the image check. One bad path fails the whole
-                    // call with -10002.
-                    if (!ScreenUtils.isImgResourceLegal(path!!)) {
-                        pathValid = false
-                    }
+            picDataList?.forEach {
+                // Every picture path must pass the image check. One bad path fails the whole
+                // call with -10002.
+                if (!ScreenUtils.isImgResourceLegal(it.path!!)) {
+                    pathValid = false
                 }
             }
             Log.d(TAG, "[SDK]Show View:: picDataList = $picDataList, pathValid = $pathValid")
             if (!pathValid) {
-                notifyFailure(-10002, "Invalid parameter.")
+                notifyFailure(CommonError.PARAMETERS_INVALID, "Invalid parameter.")
                 return
             }
             val bmpByte = ScreenUtils.viewToByteArray(view)
             if (bmpByte == null || bmpByte.isEmpty()) {
-                notifyFailure(-10002, "View to byteArray abnormal.")
+                notifyFailure(CommonError.PARAMETERS_INVALID, "View to byteArray abnormal.")
                 return
             }
             // The clickable lists are rebuilt for each show. clickableArea holds the areas of
@@ -266,8 +263,8 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
                 clickableArea.clear()
                 addAll(ScreenUtils.traverseViews(view))
                 if (isNotEmpty()) {
-                    for (cls in clickableView.indices) {
-                        clickableArea.add(clickableView[cls].clickArea)
+                    for (i in clickableView.indices) {
+                        clickableArea.add(clickableView[i].clickArea)
                     }
                 }
             }
@@ -294,7 +291,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
                 }
                 list
             }
-            // Sending runs on the IO dispatcher after the lock is released, so handlerShow returns
+            // Sending runs on the IO dispatcher after the lock is released, so handleShow returns
             // before the transfer finishes.
             serviceScope.launch {
                 try {
@@ -320,7 +317,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
                             "Task replaced by new task"
                         )
                         if (currentTaskId.get() == null) throw TimeoutException("Transmission timeout")
-                        iBinder.sendChunk(chunk.toByteArray(), "$index-$taskId");
+                        iBinder.sendChunk(chunk.toByteArray(), "$index-$taskId")
                         // This is also a suspension point. If release() cancels serviceJob here,
                         // delay throws a CancellationException, which maps to -20005.
                         delay(50)
@@ -371,9 +368,9 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
         // CancellationException means the task was replaced or its job was cancelled.
         // TimeoutException means the task id was cleared. Anything else is -20004.
         val errorCode = when (e) {
-            is CancellationException -> -20005
-            is TimeoutException -> -20001
-            else -> -20004
+            is CancellationException -> SecondaryScreenError.VICE_SCREEN_CANCELED
+            is TimeoutException -> SecondaryScreenError.VICE_SCREEN_TIMEOUT
+            else -> SecondaryScreenError.VICE_SCREEN_UNKNOWN
         }
         Log.e(TAG, "[SDK] Exception in task $taskId: ${e.message}", e)
         notifyFailure(errorCode, e.message.toString(), callback)
@@ -381,7 +378,7 @@ class SecondaryScreenManager(private val iBinder: IViceScreenBinder) : ISecondar
 
     /**
      * A send passes the callback of its own show, so a newer show or a cleared field loses
-     * nothing. The early failures of handlerShow take the current callback.
+     * nothing. The early failures of handleShow take the current callback.
      */
     fun notifySuccess(callback: IResultCallback?) {
         mainThread {

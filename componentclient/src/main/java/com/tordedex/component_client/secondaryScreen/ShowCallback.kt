@@ -1,6 +1,7 @@
 package com.tordedex.component_client.secondaryScreen
 
 import android.util.Log
+import com.tordedex.component.constant.errorcode.SecondaryScreenError
 import com.tordedex.component.secondaryScreen.IResultCallback
 
 internal class ShowCallback(
@@ -19,7 +20,7 @@ internal class ShowCallback(
         // Code -20001 cancels the task this callback was created for instead of reporting a
         // failure.
         when(errorCode) {
-            -20001->{
+            SecondaryScreenError.VICE_SCREEN_TIMEOUT->{
                 manager.cancelTask(taskId)
             }
             else->{
