@@ -10,7 +10,7 @@ internal class BtnClickListener(
      * The binder passes only the clicked view's hash code, which goes straight to the manager.
      */
     override fun onClick(clickViewHashCode: Int) {
-        Log.e("SecondaryScreenManager", "[SDK]onClick===>clickViewHashCode = $clickViewHashCode")
+        Log.e(SecondaryScreenManager.TAG, "[SDK]onClick===>clickViewHashCode = $clickViewHashCode")
         manager.performViewClick(clickViewHashCode)
     }
 }

@@ -11,12 +11,12 @@ internal class ShowCallback(
 ) : IShowCallbackBinder.Stub() {
 
     override fun onSuccess() {
-        Log.d("SecondaryScreenManager", "[SDK]onSuccess===>")
+        Log.d(SecondaryScreenManager.TAG, "[SDK]onSuccess===>")
         manager.notifySuccess(callback)
     }
 
     override fun onFailure(errorCode: Int, msg: String?) {
-        Log.e("SecondaryScreenManager", "[SDK]onFailure===>errorCode = $errorCode, msg = $msg")
+        Log.e(SecondaryScreenManager.TAG, "[SDK]onFailure===>errorCode = $errorCode, msg = $msg")
         // Code -20001 cancels the task this callback was created for instead of reporting a
         // failure.
         when(errorCode) {

@@ -51,7 +51,7 @@ public final class SkinPrinterFactory {
                 || compact.contains("P8DG")
                 || compact.equals("P8")
                 || compact.startsWith("P8")
-                || compact.contains("K1352")
+                || compact.contains(HARDWARE_MODEL_K1352)
                 || compact.startsWith("K13")
                 || compact.contains("P8D")) {
             return DeviceType.P8_DUAL;

@@ -262,9 +262,9 @@ public class PeripheralSkinPrinterBridge {
                 || "P10".equalsIgnoreCase(model)
                 || "P18".equalsIgnoreCase(model)
                 || "P8DG".equalsIgnoreCase(model)
-                || "K1352".equalsIgnoreCase(model)
+                || SkinPrinterFactory.HARDWARE_MODEL_K1352.equalsIgnoreCase(model)
                 || upper.contains("P8")
-                || upper.contains("K1352")
+                || upper.contains(SkinPrinterFactory.HARDWARE_MODEL_K1352)
                 || upper.startsWith("K13");
     }
 
